@@ -1,0 +1,15 @@
+package unnamed;
+
+final class EasyScreenFactory extends ScreenFactory {
+	EasyScreenFactory(int totalLevels) {
+		// The level count passed in is ignored; the value 35 is always used.
+		super(35);
+	}
+	
+	/**
+	 * Each call returns a new EasyScreen.
+	 */
+	protected final Component createScreen(){
+		return new EasyScreen();
+	}
+}

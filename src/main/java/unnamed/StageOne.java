@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Screen factory for the first stage; the reaction argument is not used.
+ */
+final class StageOne
+    extends ScreenFactory
+{
+    StageOne(int reaction)
+    {
+        // Passes 35 to the base factory.
+        super(35);
+     }
+
+    protected final Component createScene()
+    {
+        return new GameScene();
+    }
+}
