@@ -79,17 +79,17 @@ public final class BonusScreen
     {
     }
 
-    public final void handleKey(int keyCode)
+    public final void keyPressed(int keyCode)
     {
         if (keyCode == Canvas.DOWN)
         {
             // Scrolling twice moves the text by 20 pixels per key press.
-            textBox.scroll(SCROLL_STEP);
-            textBox.scroll(SCROLL_STEP);
+            textBox.scrollBy(SCROLL_STEP);
+            textBox.scrollBy(SCROLL_STEP);
         } else if (keyCode == Canvas.UP)
         {
-            textBox.scroll(-SCROLL_STEP);
-            textBox.scroll(-SCROLL_STEP);
+            textBox.scrollBy(-SCROLL_STEP);
+            textBox.scrollBy(-SCROLL_STEP);
         }
     }
 
@@ -125,7 +125,7 @@ public final class BonusScreen
         if (c == scoreCommand)
         {
             // Any command except score, including unknown ones, returns to the main menu.
-            Globals.game.switchTo(Globals.game.selectedIndex);
+            Globals.game.showScore(Globals.game.selectedIndex);
         } else
         {
             Globals.game.showMainMenu();

@@ -9,7 +9,7 @@ final class EasyScreenFactory extends ScreenFactory {
 	/**
 	 * Each call returns a new EasyScreen.
 	 */
-	protected final Component createScreen(){
+	protected final Component create(){
 		return new EasyScreen();
 	}
 }

@@ -41,13 +41,13 @@ public final class GameManager {
 	final void finishLevel(boolean showHelp){
 		selectedScore = scoreScreens[selectedIndex];
 		selectedScore.store.load();
-		boolean isNewScore = selectedScore.insertScore(mainScreen.state.score);
+		boolean isNewScore = selectedScore.insertScore(mainScreen.player.ticks);
 		GameResources.getInstance().clearImages();
 
 		mainMenu.init();
 
-                          // Help takes priority; the score table opens only when the score made
-                          // the top list.
+                          // A win opens the bonus screen; a loss opens the score table when the
+                          // score made the top list, and the game-over screen otherwise.
                           if (showHelp) {
                                         switchTo(helpScreen);
                           }
@@ -55,7 +55,7 @@ public final class GameManager {
 			showScore(selectedIndex);
 		}
 		else{
-			showMainMenu();
+			switchTo(gameOverScreen);
 		}
         }
 
@@ -64,9 +64,9 @@ public final class GameManager {
 
                           Globals.game = this;
 
-                          // The display must already have a current displayable, or reading its
-                          // size fails.
-                          Displayable d = Globals.midletApp.getDisplay().getCurrent();
+                          // Globals.setDisplayable must have run first: Display.setCurrent is not
+                          // synchronous, so the displayable is read from Globals.
+                          Displayable d = Globals.currentDisplayable;
                           Globals.screenWidth = d.getWidth();
                           Globals.screenHeight = d.getHeight();
 
@@ -120,7 +120,7 @@ public final class GameManager {
 		
 		highScores = new HighScoreScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
 		helpScreen = new BonusScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
-		new GameOverScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
+		gameOverScreen = new GameOverScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
 		aboutScreen = new StoryScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
 
 		currentScreen = mainMenu;
@@ -134,7 +134,7 @@ public final class GameManager {
                                     if(flashFrames == 0) {
                                             Globals.tickCount++;
                                             if(currentScreen != null){
-                                                    currentScreen.tick(); 
+                                                    currentScreen.update(); 
                                             }
                                     }
                           } catch (Exception ex) {
@@ -145,7 +145,7 @@ public final class GameManager {
 
 	public final void onKey(int key){
 		if(currentScreen != null){
-			currentScreen.onKey(key);
+			currentScreen.keyPressed(key);
 		}
 	}
 
@@ -188,5 +188,6 @@ public final class GameManager {
 	int selectedIndex;
 	HighScoreScreen highScores;
 	private BonusScreen helpScreen;
+	private GameOverScreen gameOverScreen;
 	private int flashFrames;
 }

@@ -56,17 +56,17 @@ public final class GameOverScreen implements CommandListener, Screen {
 		scr_game.removeCommand(scoreCommand);
 	}
 
-	public final void tick(){
+	public final void update(){
 	}
 
-	public final void onKey(int key){
+	public final void keyPressed(int key){
 		if(key == Canvas.DOWN){
-	 		textBlock.scroll(step);
-	 		textBlock.scroll(step);
+	 		textBlock.scrollBy(step);
+	 		textBlock.scrollBy(step);
 	 	}
 	 	else if(key == Canvas.UP){
-	 		textBlock.scroll(-step);
-	 		textBlock.scroll(-step);
+	 		textBlock.scrollBy(-step);
+	 		textBlock.scrollBy(-step);
 	 	}
 	}
 
@@ -79,7 +79,7 @@ public final class GameOverScreen implements CommandListener, Screen {
 		g.drawImage(background, -extra_w/2, -extra_h, Graphics.TOP | Graphics.LEFT);
 
 		g.setColor(Globals.colorGreen);
-		textBlock.draw(g, marginX, Globals.screenHeight/2 - 15);
+		textBlock.paint(g, marginX, Globals.screenHeight/2 - 15);
 	}
 
 	/**

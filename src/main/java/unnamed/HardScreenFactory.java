@@ -8,7 +8,7 @@ final class HardScreenFactory extends ScreenFactory {
 		super(35);
 	}
 	
-	protected final Component createScreen(){
+	protected final Component create(){
 		return new HardScreen();
 	}
 }

@@ -70,7 +70,7 @@ final class MenuCallback {
                 break;
 
             case 51:
-                game.showScore(game.highScores);
+                game.switchTo(game.highScores);
                 break;
 
             case 61:

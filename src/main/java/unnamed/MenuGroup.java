@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Stores the given item array as-is, plus a duration.
+ * Stores the given item array as-is, plus the index of the item selected at start.
  */
 final class MenuGroup {
-    MenuGroup(MenuItem[] frames, int duration) {
-        this.duration = duration;
-        this.frames = frames;
+    MenuGroup(MenuItem[] items, int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        this.items = items;
     }
 
-    MenuItem[] frames;
-    int duration;
+    MenuItem[] items;
+    int selectedIndex;
 }

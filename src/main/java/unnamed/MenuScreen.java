@@ -35,7 +35,7 @@ public final class MenuScreen
         private MenuCallback callback;
         private Command[] commands;
 
-        public final void handleKey(int keyCode) {
+        public final void keyPressed(int keyCode) {
                 boolean action = true;
                 if (keyCode == Canvas.DOWN) {
                         // Both directions wrap, e.g. with 3 groups up from 0 gives (0 + 3 - 1) % 3
@@ -60,7 +60,7 @@ public final class MenuScreen
                                 // perform the current action
                                 MenuItem selectedItem = getSelectedItem();
                                 if (selectedItem.listener != null) {
-                                        selectedItem.listener.itemSelected(selectedItem);
+                                        selectedItem.listener.handleMessage(selectedItem);
                                 }
                         }
                 }
@@ -71,7 +71,7 @@ public final class MenuScreen
                         // perform selection change action
                         MenuItem selectedItem = getSelectedItem();
                         if (selectedItem.submenu != null) {
-                                selectedItem.submenu.itemSelected(selectedItem);
+                                selectedItem.submenu.handleMessage(selectedItem);
                         }
                 }
         }

@@ -36,7 +36,7 @@ public final class Player extends Component {
 	private FrameAnimation[] animations;
 	
 	final void init(GameContext game, int x, int y, int w, int h){
-		super.init(game, x, y, w, h);
+		super.place(game, x, y, w, h);
 
 		height = 70.0f;
 		gravity = 0.2f;
@@ -86,8 +86,8 @@ public final class Player extends Component {
 		animations[6] = new FrameAnimation(2, 1, 0, 5, 1, sprite);
 		row = 5;
 		col = 5;
-		boxWidth = 18;
-		boxHeight = 18;
+		widthOverride = 18;
+		heightOverride = 18;
 		ticks = 0;
 	}
 
@@ -121,7 +121,7 @@ public final class Player extends Component {
 			else if(dying){
 				System.err.println("dead");
 				dying = false;
-				game.onDeath();
+				level.gameOver();
 				energy = 0.0f;
 			}
 		}
@@ -200,7 +200,7 @@ public final class Player extends Component {
 			System.err.println("fn " + frames);
 			drainStep = energy/frames;
 			animations[state].delay = frames / 4;
-			game.onLanded(this);
+			level.onWin(this);
 		}
 	}
 
@@ -258,9 +258,10 @@ public final class Player extends Component {
 	}
 
 	final void startBounce(){
-		if(state != 4 && state != 3){
-                          // energy below 1 truncates to 0 and this division throws. With energy 7,
-                          // 70/7/5 is 2, giving delay 3 and 15 bounce frames.
+		// A landed player has nothing to jump; its slide drains energy to 0, which this division
+		// could not take.
+		if(state != 4 && state != 3 && !landed){
+                          // With energy 7, 70/7/5 is 2, giving delay 3 and 15 bounce frames.
                           int delay = 1 + ((70 / (int)energy) / 5);
                           animations[3].delay = delay;
                           System.err.println("anim period: " + delay);

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A count and a millisecond time, both zero until set.
+ * A score and a millisecond time, both zero until set.
  */
 final class ScoreRecord {
-    int count;
-    long timeMillis;
+    int score;
+    long time;
     ScoreRecord() {
     }
 }

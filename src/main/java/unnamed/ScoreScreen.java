@@ -49,10 +49,10 @@ public final class ScoreScreen implements CommandListener, Screen{
 		rankText = new TextBlock();
 		dateText = new TextBlock();
 		scoreText = new TextBlock();
-		scoreText.setSelectable(true);
-		scoreText.setLineSpacing(10);
-		dateText.setSelectable(false);
-		rankText.setSelectable(false);
+		scoreText.setShowScrollbar(true);
+		scoreText.setScrollbarGap(10);
+		dateText.setShowScrollbar(false);
+		rankText.setShowScrollbar(false);
 
 		selectedRow = -1;
 
@@ -165,7 +165,7 @@ public final class ScoreScreen implements CommandListener, Screen{
 				Globals.screenWidth, Globals.screenHeight);
 	}
 
-	public final void tick(){
+	public final void update(){
 	}
 
 	/**
@@ -181,8 +181,8 @@ public final class ScoreScreen implements CommandListener, Screen{
 			return false;
 		}
 
-		scoreText.setCursor(insertPosition);
-		dateText.setCursor(insertPosition);
+		scoreText.scrollToLine(insertPosition);
+		dateText.scrollToLine(insertPosition);
 		selectedRow = insertPosition;
 
 		store.save();
@@ -193,16 +193,16 @@ public final class ScoreScreen implements CommandListener, Screen{
 	/**
 	 * All three columns scroll by the same step so their rows stay aligned.
 	 */
-	public final void onKey(int key){
+	public final void keyPressed(int key){
 		if(key == Canvas.DOWN){
-			rankText.scroll(step);
-			dateText.scroll(step);
-			scoreText.scroll(step);
+			rankText.scrollBy(step);
+			dateText.scrollBy(step);
+			scoreText.scrollBy(step);
 		}
 		else if(key == Canvas.UP){
-			rankText.scroll(-step);
-			dateText.scroll(-step);
-			scoreText.scroll(-step);
+			rankText.scrollBy(-step);
+			dateText.scrollBy(-step);
+			scoreText.scrollBy(-step);
 		}
 	}
 
@@ -221,7 +221,7 @@ public final class ScoreScreen implements CommandListener, Screen{
 			int h = Font.getDefaultFont().getHeight();
 			// With a 16 pixel font and selectedRow 2, the bar starts 32 pixels below the header,
 			// less the scroll offset.
-			g.fillRect(dateX - 10, headerHeight + selectedRow*h - scoreText.getScrollOffset(), dateColumnWidth + 10, h);
+			g.fillRect(dateX - 10, headerHeight + selectedRow*h - scoreText.getScroll(), dateColumnWidth + 10, h);
 			g.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
 		}
 
@@ -229,13 +229,13 @@ public final class ScoreScreen implements CommandListener, Screen{
 		g.drawString(title, Globals.screenWidth/2, 10, Graphics.HCENTER | Graphics.TOP);
 
 		g.setColor(Globals.colorGreen);
-		rankText.draw(g, dateX - rankWidth, headerHeight);
+		rankText.paint(g, dateX - rankWidth, headerHeight);
 
 		g.setColor(0xffc66b);
-		dateText.draw(g, dateX, headerHeight);
+		dateText.paint(g, dateX, headerHeight);
 
 		g.setColor(0x00ff00);
-		scoreText.draw(g, scoreX, headerHeight);
+		scoreText.paint(g, scoreX, headerHeight);
 
 	}
 

@@ -130,8 +130,6 @@ public final class ScoreStore {
 				break;
 			}
 		}
-		// The list can grow past maxRecords here; save writes all of it, but load reads back only
-		// the first maxRecords.
 		if(maxRecords > 0 && i >= maxRecords){
 			return -1;
 		}
@@ -140,6 +138,10 @@ public final class ScoreStore {
 		r.score = score;
 		r.time = System.currentTimeMillis();
 		records.insertElementAt(r, i);
+		// The row pushed past maxRecords falls off, so a full table keeps its size.
+		if(maxRecords > 0 && records.size() > maxRecords){
+			records.removeElementAt(maxRecords);
+		}
 		return i;
 	}
 

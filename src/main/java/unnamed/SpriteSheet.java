@@ -21,6 +21,7 @@ public final class SpriteSheet {
 	private int columns;
 
 	SpriteSheet (int frameCount, Image image, int startX, int startY, int frameWidth, int frameHeight)
+		throws GameException
 	{
 		this.originX = startX;
 		this.originY = startY;

@@ -12,7 +12,7 @@ final class StageOne
         super(35);
      }
 
-    protected final Component createScene()
+    protected final Component create()
     {
         return new GameScene();
     }

@@ -104,14 +104,14 @@ public final class StoryScreen
     {
     }
 
-    public final void handleKey(int keyCode)
+    public final void keyPressed(int keyCode)
     {
         if (keyCode == Canvas.DOWN)
         {
-            textBoxes[pageIndex].scroll(SCROLL_STEP);
+            textBoxes[pageIndex].scrollBy(SCROLL_STEP);
         } else if (keyCode == Canvas.UP)
         {
-            textBoxes[pageIndex].scroll(-SCROLL_STEP);
+            textBoxes[pageIndex].scrollBy(-SCROLL_STEP);
         }
     }
 

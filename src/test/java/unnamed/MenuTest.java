@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Game.action;
+import static unnamed.Game.command;
+import static unnamed.Game.commands;
+import static unnamed.Game.get;
+import static unnamed.Game.page;
+import static unnamed.Game.waitFor;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.lcdui.Canvas;
+
+import midlet.GameScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 1, 2, 7 and 8: the start, the main menu, the story and the help page. */
+public class MenuTest {
+    private GameManager game;
+
+    @Before
+    public void start() throws Exception {
+        game = Game.start();
+    }
+
+    static Set<String> set(String... labels) {
+        return new HashSet<String>(Arrays.asList(labels));
+    }
+
+    @Test
+    public void startShowsTheSplashThenTheMenuOnTheGameCanvasAndRendersFrames() throws Exception {
+        assertTrue(Game.sawSplash);
+        assertTrue(Game.display().getCurrent() instanceof GameScreen);
+        assertSame(game.mainMenu, game.currentScreen);
+        int ticks = Globals.tickCount;
+        waitFor("frames", () -> Globals.tickCount > ticks + 3);
+    }
+
+    private void move(int gameAction, int page, int item) throws Exception {
+        MenuGroup group = ((MenuGroup[]) get(game.mainMenu, "menuPages"))[page];
+        action(gameAction);
+        waitFor("the menu at " + page + "/" + item, () -> page() == page && group.selectedIndex == item);
+    }
+
+    @Test
+    public void menuKeysMoveBetweenGroupsWrapAndFireTheItem() throws Exception {
+        Game.menuTo(0, 1);
+        move(Canvas.UP, 4, 0);
+        move(Canvas.UP, 3, 0);
+        move(Canvas.DOWN, 4, 0);
+        move(Canvas.DOWN, 0, 1);
+        move(Canvas.RIGHT, 0, 2);
+        move(Canvas.RIGHT, 0, 0);
+        move(Canvas.LEFT, 0, 2);
+        move(Canvas.LEFT, 0, 1);
+        action(Canvas.FIRE);
+        waitFor("a medium level", () -> game.currentScreen instanceof GameContext);
+        assertEquals(1, game.selectedIndex);
+        command("quit");
+    }
+
+    @Test
+    public void storyPagesThroughSwapsItsCommandsAndScrolls() throws Exception {
+        Game.menuTo(1, 0);
+        action(Canvas.FIRE);
+        waitFor("the story", () -> game.currentScreen == game.aboutScreen);
+        assertEquals(set("exit", "next"), commands());
+        TextBlock first = ((TextBlock[]) get(game.aboutScreen, "textBoxes"))[0];
+        action(Canvas.DOWN);
+        waitFor("the text to scroll", () -> first.getScroll() == 10);
+        action(Canvas.UP);
+        waitFor("the text to scroll back", () -> first.getScroll() == 0);
+        command("next");
+        assertEquals(set("back", "next"), commands());
+        command("next");
+        assertEquals(2, get(game.aboutScreen, "pageIndex"));
+        assertEquals(set("back", "exit"), commands());
+        command("back");
+        assertEquals(set("back", "next"), commands());
+        command("back");
+        assertEquals(set("exit", "next"), commands());
+        command("exit");
+        assertSame(game.mainMenu, game.currentScreen);
+        assertTrue(commands().isEmpty());
+    }
+
+    @Test
+    public void helpScrollsAndExitsToTheMenu() throws Exception {
+        Game.menuTo(3, 0);
+        action(Canvas.FIRE);
+        waitFor("the help page", () -> game.currentScreen == game.highScores);
+        assertEquals(set("exit"), commands());
+        TextBlock text = (TextBlock) get(game.highScores, "textView");
+        action(Canvas.DOWN);
+        waitFor("the text to scroll", () -> text.getScroll() == 20);
+        action(Canvas.UP);
+        waitFor("the text to scroll back", () -> text.getScroll() == 0);
+        command("exit");
+        assertSame(game.mainMenu, game.currentScreen);
+        assertTrue(commands().isEmpty());
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import static unnamed.Game.waitFor;
+
+import javax.microedition.lcdui.Canvas;
+
+import midlet.GameApp;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Job 11, in a test JVM of its own: Quit ends the MIDlet the other tests would share. */
+public class QuitTest {
+    @Test
+    public void quitEndsTheMidlet() throws Exception {
+        Game.start();
+        Game.menuTo(4, 0);
+        Game.action(Canvas.FIRE);
+        waitFor("the MIDlet to end", () -> !(MIDletBridge.getCurrentMIDlet() instanceof GameApp));
+    }
+}
