@@ -33,6 +33,10 @@ public class ScoreTest {
 
     private void backToMenu() throws Exception {
         command("exit");
+        menuAnswersKeys();
+    }
+
+    private void menuAnswersKeys() throws Exception {
         assertSame(game.mainMenu, game.currentScreen);
         int page = Game.page();
         action(Canvas.DOWN);
@@ -94,10 +98,7 @@ public class ScoreTest {
         waitFor("the bonus screen", () -> game.currentScreen == bonus);
         assertEquals(set("score", "menu"), commands());
         command("menu");
-        assertSame(game.mainMenu, game.currentScreen);
-        int page = Game.page();
-        action(Canvas.DOWN);
-        waitFor("the menu to answer keys", () -> Game.page() != page);
+        menuAnswersKeys();
 
         GameContext second = Game.play(2);
         Game.end(second, true);
