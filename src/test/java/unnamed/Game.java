@@ -1,18 +1,23 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
+import midlet.GameScreen;
 import midlet.SplashCanvas;
 
 import org.microemu.DisplayAccess;
@@ -47,6 +52,8 @@ final class Game {
             skipper.start();
             Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "midlet.GameApp"});
             skipper.join();
+            // Display.setCurrent is not synchronous: keys go to the splash until the canvas shows.
+            waitFor("the game canvas", () -> display().getCurrent() instanceof GameScreen);
             game = Globals.game;
             // Rolls not scripted by a test come out as 1000: no obstacle, worm or grain.
             Field f = RandomUtil.class.getDeclaredField("random");
@@ -61,8 +68,9 @@ final class Game {
         return game;
     }
 
-    /** The next rolls RandomUtil makes, in order. */
+    /** The next rolls RandomUtil makes, in order, in place of any left from before. */
     static void script(int... values) {
+        rolls.clear();
         for (int v : values) {
             rolls.add(v);
         }
@@ -72,13 +80,22 @@ final class Game {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    static void press(int keyCode) {
-        display().keyPressed(keyCode);
+    /** Presses a key and waits until MicroEmulator's event thread has handled it. */
+    static void press(int keyCode) throws InterruptedException {
+        DisplayAccess d = display();
+        d.keyPressed(keyCode);
+        CountDownLatch handled = new CountDownLatch(1);
+        d.getDisplay().callSerially(handled::countDown);
+        assertTrue("the event thread to handle key " + keyCode, handled.await(20, TimeUnit.SECONDS));
     }
 
     /** Presses the device key that carries a game action such as Canvas.UP. */
-    static void action(int gameAction) {
+    static void action(int gameAction) throws InterruptedException {
         press(((Canvas) display().getCurrent()).getKeyCode(gameAction));
+    }
+
+    static Set<String> set(String... labels) {
+        return new HashSet<String>(Arrays.asList(labels));
     }
 
     static Set<String> commands() {
@@ -101,6 +118,17 @@ final class Game {
             }
         }
         throw new AssertionError("no command " + label + " in " + commands());
+    }
+
+    /**
+     * Waits until a screen is the game's current one and the frame that may have switched to it is
+     * done, then checks the commands its soft keys carry.
+     */
+    static void shows(Object screen, String... labels) throws InterruptedException {
+        waitFor("the screen " + screen, () -> game.currentScreen == screen);
+        int tick = Globals.tickCount;
+        waitFor("a frame", () -> Globals.tickCount > tick + 1);
+        assertEquals(set(labels), commands());
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -128,35 +156,36 @@ final class Game {
 
     /** Moves the menu with the down and right keys to a group and the item in it. */
     static MenuGroup menuTo(int page, int item) throws InterruptedException {
-        while (page() != page) {
-            int from = page();
+        for (int i = 0; i < 5 && page() != page; i++) {
             action(Canvas.DOWN);
-            waitFor("the menu to move down", () -> page() != from);
         }
         MenuGroup group = ((MenuGroup[]) get(game.mainMenu, "menuPages"))[page];
-        while (group.selectedIndex != item) {
-            int from = group.selectedIndex;
+        for (int i = 0; i < 3 && group.selectedIndex != item; i++) {
             action(Canvas.RIGHT);
-            waitFor("the group to move right", () -> group.selectedIndex != from);
         }
+        assertEquals(page, page());
+        assertEquals(item, group.selectedIndex);
         return group;
     }
 
     /** Starts a new level from the menu at a difficulty (0 easy, 1 medium, 2 hard). */
     static GameContext play(int difficulty) throws InterruptedException {
         menuTo(0, difficulty);
-        Screen before = game.mainScreen;
+        GameContext before = game.mainScreen;
         action(Canvas.FIRE);
-        waitFor("the level", () -> game.currentScreen instanceof GameContext && game.currentScreen != before);
-        return (GameContext) game.currentScreen;
+        assertTrue(game.mainScreen != before);
+        shows(game.mainScreen, "quit", "restart");
+        return game.mainScreen;
     }
 
-    /** Empties the energy bar (a loss) or fills it (a win) in the running level. */
+    /**
+     * Empties the energy bar (a loss) or fills it (a win) in the running level, and waits for its
+     * end message.
+     */
     static void end(GameContext level, boolean win) throws InterruptedException {
-        Player p = level.player;
-        waitFor(win ? "the landing" : "the death", () -> {
-            p.height = win ? 250 : -1;
-            return win ? p.state >= 5 : p.state == 4;
+        waitFor("the end message", () -> {
+            level.player.height = win ? 250 : -1;
+            return (Integer) get(level, "messageTimer") > 0;
         });
     }
 

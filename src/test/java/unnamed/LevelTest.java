@@ -13,7 +13,7 @@ import static unnamed.Game.get;
 import static unnamed.Game.press;
 import static unnamed.Game.script;
 import static unnamed.Game.waitFor;
-import static unnamed.MenuTest.set;
+import static unnamed.Game.set;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,6 @@ public class LevelTest {
     public void levelScrollsScoresMovesJumpsAndAnObstacleKills() throws Exception {
         Player p = Game.play(0).player;
         assertEquals(0, game.selectedIndex);
-        assertEquals(set("quit", "restart"), commands());
         waitFor("the score to count", () -> p.ticks > 0);
         press(Canvas.KEY_NUM1);
         waitFor("the left lane", () -> p.state == 0 && p.x == Globals.boardLeft - 16);
@@ -50,9 +49,12 @@ public class LevelTest {
         press(Canvas.KEY_NUM2);
         waitFor("the jump", () -> p.state == 3);
         waitFor("the jump to end", () -> p.state == 0);
-        // The next row has an obstacle in each lane (each roll is followed by its sprite roll).
-        script(0, 0, 0, 0, 0, 0);
+        // Rolls of 0 put obstacles in the lanes of the rows to come, whichever roll the row being
+        // filled has reached.
+        int[] zeros = new int[30];
+        script(zeros);
         waitFor("the obstacle to kill", () -> p.state == 4);
+        assertTrue("not the empty bar", p.height > 0);
         command("quit");
     }
 

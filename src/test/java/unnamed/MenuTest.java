@@ -8,11 +8,9 @@ import static unnamed.Game.command;
 import static unnamed.Game.commands;
 import static unnamed.Game.get;
 import static unnamed.Game.page;
+import static unnamed.Game.set;
+import static unnamed.Game.shows;
 import static unnamed.Game.waitFor;
-
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -30,10 +28,6 @@ public class MenuTest {
         game = Game.start();
     }
 
-    static Set<String> set(String... labels) {
-        return new HashSet<String>(Arrays.asList(labels));
-    }
-
     @Test
     public void startShowsTheSplashThenTheMenuOnTheGameCanvasAndRendersFrames() throws Exception {
         assertTrue(Game.sawSplash);
@@ -46,7 +40,8 @@ public class MenuTest {
     private void move(int gameAction, int page, int item) throws Exception {
         MenuGroup group = ((MenuGroup[]) get(game.mainMenu, "menuPages"))[page];
         action(gameAction);
-        waitFor("the menu at " + page + "/" + item, () -> page() == page && group.selectedIndex == item);
+        assertEquals(page, page());
+        assertEquals(item, group.selectedIndex);
     }
 
     @Test
@@ -61,7 +56,7 @@ public class MenuTest {
         move(Canvas.LEFT, 0, 2);
         move(Canvas.LEFT, 0, 1);
         action(Canvas.FIRE);
-        waitFor("a medium level", () -> game.currentScreen instanceof GameContext);
+        shows(game.mainScreen, "quit", "restart");
         assertEquals(1, game.selectedIndex);
         command("quit");
     }
@@ -70,13 +65,12 @@ public class MenuTest {
     public void storyPagesThroughSwapsItsCommandsAndScrolls() throws Exception {
         Game.menuTo(1, 0);
         action(Canvas.FIRE);
-        waitFor("the story", () -> game.currentScreen == game.aboutScreen);
-        assertEquals(set("exit", "next"), commands());
+        shows(game.aboutScreen, "exit", "next");
         TextBlock first = ((TextBlock[]) get(game.aboutScreen, "textBoxes"))[0];
         action(Canvas.DOWN);
-        waitFor("the text to scroll", () -> first.getScroll() == 10);
+        assertEquals(10, first.getScroll());
         action(Canvas.UP);
-        waitFor("the text to scroll back", () -> first.getScroll() == 0);
+        assertEquals(0, first.getScroll());
         command("next");
         assertEquals(set("back", "next"), commands());
         command("next");
@@ -95,13 +89,12 @@ public class MenuTest {
     public void helpScrollsAndExitsToTheMenu() throws Exception {
         Game.menuTo(3, 0);
         action(Canvas.FIRE);
-        waitFor("the help page", () -> game.currentScreen == game.highScores);
-        assertEquals(set("exit"), commands());
+        shows(game.highScores, "exit");
         TextBlock text = (TextBlock) get(game.highScores, "textView");
         action(Canvas.DOWN);
-        waitFor("the text to scroll", () -> text.getScroll() == 20);
+        assertEquals(20, text.getScroll());
         action(Canvas.UP);
-        waitFor("the text to scroll back", () -> text.getScroll() == 0);
+        assertEquals(0, text.getScroll());
         command("exit");
         assertSame(game.mainMenu, game.currentScreen);
         assertTrue(commands().isEmpty());

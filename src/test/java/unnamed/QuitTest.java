@@ -15,7 +15,9 @@ public class QuitTest {
     public void quitEndsTheMidlet() throws Exception {
         Game.start();
         Game.menuTo(4, 0);
-        Game.action(Canvas.FIRE);
+        // Not Game.action: the ended MIDlet's event thread stops and never answers its barrier.
+        Canvas canvas = (Canvas) Game.display().getCurrent();
+        Game.display().keyPressed(canvas.getKeyCode(Canvas.FIRE));
         waitFor("the MIDlet to end", () -> !(MIDletBridge.getCurrentMIDlet() instanceof GameApp));
     }
 }

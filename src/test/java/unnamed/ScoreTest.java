@@ -5,11 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Game.action;
 import static unnamed.Game.command;
-import static unnamed.Game.commands;
 import static unnamed.Game.get;
+import static unnamed.Game.shows;
 import static unnamed.Game.table;
 import static unnamed.Game.waitFor;
-import static unnamed.MenuTest.set;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -40,7 +39,7 @@ public class ScoreTest {
         assertSame(game.mainMenu, game.currentScreen);
         int page = Game.page();
         action(Canvas.DOWN);
-        waitFor("the menu to answer keys", () -> Game.page() != page);
+        assertEquals((page + 1) % 5, Game.page());
     }
 
     @Test
@@ -49,7 +48,7 @@ public class ScoreTest {
         GameContext level = Game.play(0);
         Game.end(level, false);
         ScoreScreen table = table(0);
-        waitFor("the easy table after the countdown", () -> game.currentScreen == table);
+        shows(table, "clear all", "exit");
         int score = level.player.ticks;
         assertEquals(0, get(table, "selectedRow"));
         assertEquals(score, table.store.getScore(0));
@@ -68,17 +67,15 @@ public class ScoreTest {
         full.save();
         GameContext level = Game.play(1);
         Game.end(level, false);
-        waitFor("the message", () -> (Integer) get(level, "messageTimer") > 0);
         assertEquals("Game Over", get(level, "message"));
         Game.press(Canvas.KEY_NUM5);
         Screen gameOver = (Screen) get(game, "gameOverScreen");
-        waitFor("the game-over screen after a key", () -> game.currentScreen == gameOver);
-        assertEquals(set("score", "menu"), commands());
+        shows(gameOver, "score", "menu");
         command("menu");
         assertSame(game.mainMenu, game.currentScreen);
 
         Game.end(Game.play(1), false);
-        waitFor("the game-over screen after the countdown", () -> game.currentScreen == gameOver);
+        shows(gameOver, "score", "menu");
         command("score");
         assertSame(table(1), game.currentScreen);
         assertEquals(10, saved("score_n").size());
@@ -95,14 +92,13 @@ public class ScoreTest {
         waitFor("the slide to end", () -> level.player.state == 6);
         Game.press(Canvas.KEY_NUM2);
         Screen bonus = (Screen) get(game, "helpScreen");
-        waitFor("the bonus screen", () -> game.currentScreen == bonus);
-        assertEquals(set("score", "menu"), commands());
+        shows(bonus, "score", "menu");
         command("menu");
         menuAnswersKeys();
 
         GameContext second = Game.play(2);
         Game.end(second, true);
-        waitFor("the bonus screen after the countdown", () -> game.currentScreen == bonus);
+        shows(bonus, "score", "menu");
         command("score");
         ScoreScreen table = table(2);
         assertSame(table, game.currentScreen);
@@ -120,15 +116,15 @@ public class ScoreTest {
         }
         Game.menuTo(2, 0);
         action(Canvas.FIRE);
-        waitFor("the easy table", () -> game.currentScreen == table);
-        assertEquals(set("clear all", "exit"), commands());
+        shows(table, "clear all", "exit");
         assertEquals(10, table.store.size());
         TextBlock scores = (TextBlock) get(table, "scoreText");
         TextBlock dates = (TextBlock) get(table, "dateText");
         action(Canvas.DOWN);
-        waitFor("the rows to scroll", () -> scores.getScroll() == 10 && dates.getScroll() == 10);
+        assertEquals(10, scores.getScroll());
+        assertEquals(10, dates.getScroll());
         action(Canvas.UP);
-        waitFor("the rows to scroll back", () -> scores.getScroll() == 0);
+        assertEquals(0, scores.getScroll());
         command("clear all");
         assertEquals(0, table.store.size());
         assertEquals(0, saved("score_e").size());
