@@ -155,7 +155,7 @@ final class Game {
     }
 
     /** Moves the menu with the down and right keys to a group and the item in it. */
-    static MenuGroup menuTo(int page, int item) throws InterruptedException {
+    static void menuTo(int page, int item) throws InterruptedException {
         for (int i = 0; i < 5 && page() != page; i++) {
             action(Canvas.DOWN);
         }
@@ -165,7 +165,6 @@ final class Game {
         }
         assertEquals(page, page());
         assertEquals(item, group.selectedIndex);
-        return group;
     }
 
     /** Starts a new level from the menu at a difficulty (0 easy, 1 medium, 2 hard). */
