@@ -11,7 +11,7 @@ import unnamed.Globals;
 final class FrameTimer
     extends TimerTask
 {
-    private Timer timer;
+    Timer timer;
     private final GameScreen screen;
     private int period;
     private int elapsed;

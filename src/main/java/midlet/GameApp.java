@@ -10,6 +10,7 @@ public class GameApp
     extends MIDlet
 {
     private GameManager game;
+    private FrameTimer frameTimer;
 
     public GameManager getGame()
     {
@@ -52,13 +53,14 @@ public class GameApp
             // The logo timer must be stopped before switching screens, otherwise it keeps
             // repainting the splash canvas behind the game.
             splash.logoTimer.cancel();
+            splash.logoTimer.timer.cancel();
             splash.logoTimer = null;
             System.gc();
             GameScreen screen;
             Globals.setDisplayable(screen = new GameScreen(this));
-            // The frame timer schedules itself in its constructor, so the instance need not be
-            // kept.
-            new FrameTimer(screen);
+            // The frame timer schedules itself in its constructor; it is kept to be stopped when
+            // the MIDlet pauses or ends, and startApp makes a new one on resume.
+            frameTimer = new FrameTimer(screen);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -69,9 +71,17 @@ public class GameApp
 
     public void pauseApp()
     {
+        if (frameTimer != null)
+        {
+            frameTimer.timer.cancel();
+        }
     }
 
     public void destroyApp(boolean unconditional)
     {
+        if (frameTimer != null)
+        {
+            frameTimer.timer.cancel();
+        }
     }
 }

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 final class LogoTimer
         extends TimerTask {
 
-    private Timer timer;
+    Timer timer;
     private final SplashCanvas canvas;
 
     LogoTimer(SplashCanvas canvas) {

@@ -48,9 +48,9 @@ public final class FrameAnimation
             return;
         }
 
-        // With delay 0 this stays at -1 and the tick check keeps failing, so the frame advances on
+        // With delay 0 this stays at 0 and the tick check keeps failing, so the frame advances on
         // every call.
-        ticksLeft = delay - 1;
+        ticksLeft = delay;
 
         // calculate the new position
         int pos = position - start + ((flags & FLAG_REVERSED) != 0 ? -step : step);
@@ -94,9 +94,8 @@ public final class FrameAnimation
                 flags |= FLAG_REVERSED;
                 // new position
                 pos = start + length - 2 * step;
-                // Compares an absolute value against 0 and is only reached when start + length <
-                // 2.
-                if (pos < 0)
+                // A one-frame animation has no frame to turn back to and stays on start.
+                if (pos < start)
                 {
                     position = start;
                 } else

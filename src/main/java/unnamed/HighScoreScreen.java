@@ -110,7 +110,7 @@ public final class HighScoreScreen implements CommandListener, Screen {
 
         g.setColor(Globals.colorGreen);
 
-        textView.paint(g, Globals.clipX + marginX, marginY);
+        textView.paint(g, Globals.clipX + marginX, Globals.clipY + marginY);
     }
 
     /**

@@ -142,10 +142,11 @@ public final class MenuScreen
                                 int arrowWidth = height / 2;
                                 float amplitude = 12;
 
-                                // pulse the colour of the selected item's arrows
-                                pulseR = ((selectedColor >> 16) & 0xff) + (int) (-amplitude + amplitude * Math.sin(pulsePhase));
-                                pulseG = ((selectedColor >> 8) & 0xff) + (int) (-amplitude + amplitude * Math.sin(pulsePhase));
-                                pulseB = (selectedColor & 0xff) + (int) (-amplitude + amplitude * Math.sin(pulsePhase));
+                                // pulse the colour of the selected item's arrows, darker by up to
+                                // 24 but never below 0
+                                pulseR = Math.max(0, ((selectedColor >> 16) & 0xff) + (int) (-amplitude + amplitude * Math.sin(pulsePhase)));
+                                pulseG = Math.max(0, ((selectedColor >> 8) & 0xff) + (int) (-amplitude + amplitude * Math.sin(pulsePhase)));
+                                pulseB = Math.max(0, (selectedColor & 0xff) + (int) (-amplitude + amplitude * Math.sin(pulsePhase)));
                                 // The phase grows every repaint, so the pulse speed follows the
                                 // frame rate, about 70 frames per cycle.
                                 pulsePhase += 0.09f;

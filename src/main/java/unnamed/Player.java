@@ -192,9 +192,12 @@ public final class Player extends Component {
 			}
 			else{
 				dirStep = -2;
-				// Near an edge frames can be 0, making drainStep divide by zero in floating point;
-				// frames/4 for the delay can also be 0.
 				frames = (x - 16)/2;
+			}
+			// Near an edge, or right of the slide's end, the slide takes one frame; frames/4 for
+			// the delay can be 0.
+			if(frames < 1){
+				frames = 1;
 			}
 
 			System.err.println("fn " + frames);

@@ -84,7 +84,7 @@ public final class TextBlock {
                 }
 
                 wordStart = i + 1;
-            } else if (i == this.text.length - 1) {
+            } else if (i == this.text.length - 1 && wordWidth + this.font.charWidth(this.text[i]) < width) {
                 lineWidth = wordWidth + this.font.charWidth(this.text[i]);
                 lineChars = wordChars + 1;
             } else if ((i == 0) || (this.text[(i - 1)] <= ' ')) {
@@ -94,6 +94,12 @@ public final class TextBlock {
             wordChars++;
 
             if ((wordWidth >= width) || (flush) || (i >= this.text.length - 1)) {
+                if ((wordWidth >= width) && (lineChars == 0)) {
+                    // No whole word fits: the word is cut before the character that overflows.
+                    lineChars = (wordChars > 1) ? wordChars - 1 : 1;
+                    lineWidth = (wordChars > 1) ? wordWidth - this.font.charWidth(this.text[i]) : wordWidth;
+                    wordStart = lineBegin + lineChars;
+                }
                 Vec3 line = new Vec3();
                 // Offset from the left edge. With width 200 and line width 150, centered gives 25
                 // and right-aligned gives 50.
@@ -107,8 +113,8 @@ public final class TextBlock {
                 line.x = lineBegin;
                 line.y = lineChars;
                 this.lines.addElement(line);
-                // The final character ends wrapping after its line is stored.
-                if (i == this.text.length - 1) {
+                // Wrapping ends once a stored line reaches the final character.
+                if (lineBegin + lineChars >= this.text.length) {
                     break;
                 }
 
@@ -126,7 +132,7 @@ public final class TextBlock {
     }
 
     public final void setScrollbarGap(int sg) {
-        scrollbarGap = 10;
+        scrollbarGap = sg;
     }
 
     public final void setShowScrollbar(boolean flag) {

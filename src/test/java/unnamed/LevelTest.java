@@ -122,6 +122,17 @@ public class LevelTest {
     }
 
     @Test
+    public void landingAtTheScreenEdgeEndsTheSlideWithTheBarDrained() {
+        GameContext level = level();
+        Player p = level.player;
+        // The left lane of a 128 pixel wide screen, where the slide to the edge has no length.
+        p.x = 16;
+        p.height = 250;
+        run(level, "end of the slide", () -> p.state == 6);
+        assertEquals(0, p.energy, 0);
+    }
+
+    @Test
     public void poolHandsOutItsEntitiesUntilEmptyAndTakesReleasedOnesBack() {
         ScreenFactory pool = new HardScreenFactory(35);
         Component[] taken = new Component[35];
@@ -151,8 +162,9 @@ public class LevelTest {
         assertEquals("[3, 4, 2, 3]", Arrays.toString(positions(wrap, 4)));
         FrameAnimation bounce = new FrameAnimation(2, 3, FrameAnimation.FLAG_BOUNCE, 0, 1, null);
         assertEquals("[3, 4, 3, 2, 3, 4]", Arrays.toString(positions(bounce, 6)));
+        // Delay 2 advances every third call, the first cycle and the ones after alike.
         FrameAnimation slow = new FrameAnimation(0, 3, FrameAnimation.FLAG_WRAP, 2, 1, null);
-        assertEquals("[0, 0, 1, 1, 2]", Arrays.toString(positions(slow, 5)));
+        assertEquals("[0, 0, 1, 1, 1, 2, 2]", Arrays.toString(positions(slow, 7)));
     }
 
     @Test

@@ -12,7 +12,11 @@ import static unnamed.Game.set;
 import static unnamed.Game.shows;
 import static unnamed.Game.waitFor;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import midlet.GameScreen;
 
@@ -62,6 +66,14 @@ public class MenuTest {
     }
 
     @Test
+    public void selectedColourPulsesDarkerButNeverBelowZero() throws Exception {
+        MenuScreen red = new MenuScreen((MenuGroup[]) get(game.mainMenu, "menuPages"), 0, 0xff0000,
+            0xe1e1e1, null, null, null);
+        red.paint(Image.createImage(176, 176).getGraphics());
+        assertEquals(0, get(red, "pulseG"));
+    }
+
+    @Test
     public void storyPagesThroughSwapsItsCommandsAndScrolls() throws Exception {
         Game.menuTo(1, 0);
         action(Canvas.FIRE);
@@ -98,5 +110,22 @@ public class MenuTest {
         command("exit");
         assertSame(game.mainMenu, game.currentScreen);
         assertTrue(commands().isEmpty());
+    }
+
+    @Test(timeout = 20000)
+    public void aWordWiderThanTheTextIsCutWhereItOverflows() throws Exception {
+        Font font = Font.getDefaultFont();
+        String word = "WWWWWWWWWWWW";
+        int width = font.stringWidth("WWWWW") + 1;
+        TextBlock text = new TextBlock();
+        text.setText(word, font, 1, width, 100, 176, 176);
+        int chars = 0;
+        for (Object o : (Vector<?>) get(text, "lines")) {
+            Vec3 line = (Vec3) o;
+            assertEquals(chars, line.x);
+            assertTrue(font.substringWidth(word, line.x, line.y) < width);
+            chars += line.y;
+        }
+        assertEquals(word.length(), chars);
     }
 }
