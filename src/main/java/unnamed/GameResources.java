@@ -106,7 +106,7 @@ public final class GameResources
                 sheet = Image.createImage(Globals.imagePath + "run_img3.png");
                 // Arguments are frame count, sheet, then x, y, width and height of the first frame
                 // in the sheet.
-                sprites[0] = new SpriteSheet(5, sheet,
+                sprites[SPRITE_0] = new SpriteSheet(5, sheet,
                         0, 0, 32, 32);
                 
                 sprites[SPRITE_16] = new SpriteSheet(1, sheet,
@@ -163,7 +163,7 @@ public final class GameResources
 
                 // If the sheet fails to load, the exception skips this, leaving imagePaths null
                 // and getImage failing.
-                imagePaths = new String[5];
+                imagePaths = new String[IMAGE_COUNT];
                 imagePaths[IMAGE_0] = "logo_acs2.png";
                 imagePaths[IMAGE_1] = "story0.png";
                 imagePaths[2] = "lev2.jpg";

@@ -92,7 +92,7 @@ public final class MenuScreen
                 selectedPage = 0;
                 GameResources gameRes = GameResources.getInstance();
                 background = gameRes.getImage(GameResources.IMAGE_4);
-                title = gameRes.getImage(0);
+                title = gameRes.getImage(GameResources.IMAGE_0);
                 gameRes.getImage(GameResources.IMAGE_1);
         }
 
@@ -207,7 +207,7 @@ public final class MenuScreen
                 String[] commandLabels, int[] commandTypes) {
                 try {
                         GameResources gameRes = GameResources.getInstance();
-                        title = gameRes.getImage(0);
+                        title = gameRes.getImage(GameResources.IMAGE_0);
                         background = gameRes.getImage(GameResources.IMAGE_4);
                         gameRes.getImage(GameResources.IMAGE_1);
                 } catch (Exception ex) {

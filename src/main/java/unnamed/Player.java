@@ -71,7 +71,7 @@ public final class Player extends Component {
 		dying = false;
 		dead = false;
 
-		sprite = GameResources.getInstance().getSprite(0);
+		sprite = GameResources.getInstance().getSprite(GameResources.SPRITE_0);
 
 	
 		animations = new FrameAnimation[7];

@@ -234,7 +234,7 @@ public final class ScoreScreen implements CommandListener, Screen{
 		g.setColor(0xffc66b);
 		dateText.paint(g, dateX, headerHeight);
 
-		g.setColor(0x00ff00);
+		g.setColor(Globals.colorGreen);
 		scoreText.paint(g, scoreX, headerHeight);
 
 	}

@@ -98,8 +98,8 @@ public final class SpriteSheet {
 		int imageY = dy - this.drawY;
 		
 		g.setClip(dx, dy, this.frameWidth, this.frameHeight);
-		// 20 is TOP|LEFT, so imageX and imageY place the sheet's top-left corner.
-		g.drawImage(this.image, imageX, imageY, 20);
+		// imageX and imageY place the sheet's top-left corner.
+		g.drawImage(this.image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
 		// restore the full clip
 		g.setClip(Globals.clipX, Globals.clipY, Globals.clipWidth, Globals.clipHeight);
 	}

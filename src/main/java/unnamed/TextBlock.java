@@ -185,8 +185,7 @@ public final class TextBlock {
         g.clipRect(clipX, clipY, width, height);
         for(int i = 0; i < lines.size(); i++) {
             Vec3 line = (Vec3) lines.elementAt(i);
-            // 20 is Graphics.TOP | Graphics.LEFT.
-            g.drawChars(text, line.x, line.y, clipX + line.z, py, 20);
+            g.drawChars(text, line.x, line.y, clipX + line.z, py, Graphics.TOP | Graphics.LEFT);
 
             py += font.getHeight();
         }
