@@ -24,7 +24,7 @@ final class FrameTimer
         this.elapsed = 0;
         this.frames = 0;
         this.timer = new Timer();
-        timer.schedule(this, (long) period, (long) period);
+        timer.schedule(this, period, period);
     }
     private long sleepTime;
 

@@ -32,8 +32,8 @@ public class GameApp
             // running MIDlet through Globals.
             Globals.midletApp = this;
             Display.getDisplay(this);
-            SplashCanvas splash = null;
-            Globals.setDisplayable(splash = new SplashCanvas(null, "spacewarplogo7.gif"));
+            SplashCanvas splash = new SplashCanvas(null, "spacewarplogo7.gif");
+            Globals.setDisplayable(splash);
             game = new GameManager();
             game.init();
 
@@ -56,8 +56,8 @@ public class GameApp
             splash.logoTimer.timer.cancel();
             splash.logoTimer = null;
             System.gc();
-            GameScreen screen;
-            Globals.setDisplayable(screen = new GameScreen(this));
+            GameScreen screen = new GameScreen(this);
+            Globals.setDisplayable(screen);
             // The frame timer schedules itself in its constructor; it is kept to be stopped when
             // the MIDlet pauses or ends, and startApp makes a new one on resume.
             frameTimer = new FrameTimer(screen);

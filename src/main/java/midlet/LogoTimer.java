@@ -16,7 +16,7 @@ final class LogoTimer
         this.canvas = canvas;
         int period = 250;
         this.timer = new Timer();
-        timer.schedule(this, period, (long) period);
+        timer.schedule(this, period, period);
     }
 
     public final void run()

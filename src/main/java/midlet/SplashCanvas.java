@@ -1,6 +1,5 @@
 package midlet;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -57,15 +56,6 @@ public final class SplashCanvas
         } catch (Exception e) {
         }
 
-        String loadString = "loading ";
-        for (int i = 0; i < 5; i++) {
-            loadString += ".";
-        }
-
-        Font f = Font.getDefaultFont();
-
-        int logoWidth = f.charsWidth(loadString.toCharArray(), 0, loadString.length());
-        int logoX = getWidth() / 2 - logoWidth / 2;
         // The timer starts painting immediately, so this must come last in the constructor.
         logoTimer = new LogoTimer(this);
     }

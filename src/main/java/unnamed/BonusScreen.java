@@ -110,14 +110,11 @@ public final class BonusScreen
         y += chimpImage.getHeight() + 10;
 
         imageWidth = chimpImage.getWidth() - Globals.screenWidth;
-        imageHeight = chimpImage.getHeight();
         gc.drawImage(chimpImage, -imageWidth / 2, 50,
             Graphics.LEFT | Graphics.TOP);
 
 
-        int startX = Globals.clipX + textX;
-        int startY = y;
-        textBox.paint(gc, startX, startY);
+        textBox.paint(gc, Globals.clipX + textX, y);
     }
 
     public final void commandAction(Command c, Displayable d)

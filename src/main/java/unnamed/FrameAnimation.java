@@ -119,8 +119,7 @@ public final class FrameAnimation
 
     final void draw(Graphics g, int x, int y)
     {
-        int frame = position;
-        sprite.setFrame(frame);
+        sprite.setFrame(position);
         sprite.draw(g, x, y);
     }
 }

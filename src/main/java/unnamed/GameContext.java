@@ -413,8 +413,6 @@ public final class GameContext implements CommandListener, Screen {
                 }
                 messageTimer--;
             }
-
-            return;
         } catch (Exception e) {
             System.err.println("level rend except");
             e.printStackTrace();

@@ -158,8 +158,6 @@ public final class GameManager {
 			// A negative flashFrames keeps the flash screen up until something resets it to zero.
 			if(flashFrames > 0){
 				flashFrames--;
-				if(flashFrames == 0){
-				}
 			}
 		}
 		else if(currentScreen != null){

@@ -47,10 +47,6 @@ public final class GameResources
      */
     public final SpriteSheet getSprite(int id)
     {
-        if (id == 0)
-        {
-            id = 0;
-        }
         return sprites[id];
     }
 

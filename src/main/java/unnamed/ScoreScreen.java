@@ -121,7 +121,6 @@ public final class ScoreScreen implements CommandListener, Screen{
 		
 		dateRow = "";
 		for(int i = 0; i < store.size(); ++i){
-			int score = store.getScore(i);
 			long time = store.getTime(i);
 			Calendar cal = Calendar.getInstance();
 			Date d = new Date(time);

@@ -133,13 +133,10 @@ public final class StoryScreen
         // Centres the portrait horizontally, e.g. a 60-pixel image on a 176-pixel screen gives x
         // 58.
         imageWidth = portraits[pageIndex].getWidth() - Globals.screenWidth;
-        imageHeight = portraits[pageIndex].getHeight();
         gc.drawImage(portraits[pageIndex], -imageWidth / 2, TEXT_OFFSET_Y,
             Graphics.LEFT | Graphics.TOP);
 
-        int startX = Globals.clipX + textX;
-        int startY = y;
-        textBoxes[pageIndex].paint(gc, startX, startY);
+        textBoxes[pageIndex].paint(gc, Globals.clipX + textX, y);
 
     }
 

@@ -196,9 +196,9 @@ public final class TextBlock {
             // The thumb is height² / contentHeight long. With height 100 and content 400 it is 25
             // pixels, offset by the scrolled share.
             if(contentHeight >= height) {
-                float sizeRatio = (float)height / (float)contentHeight;
+                float sizeRatio = (float)height / contentHeight;
                 int length = (int)(sizeRatio * height);
-                float start = (float)scroll / (float)contentHeight;
+                float start = (float)scroll / contentHeight;
                 int offset = (int)(start * height);
                 int left = clipX + width + scrollbarGap;
                 g.setColor(0xFFAAAAAA);
