@@ -260,17 +260,17 @@ public final class GameContext implements CommandListener, Screen {
         int p2x = p1x + player.width();
         int p2y = p1y + player.height();
 
-        int f, l, r;
+        int firstRow, lastRow, r;
 
-        // f and l are the rows holding the player's top and bottom edges. They are wrapped by the
-        // modulo below.
-        f = 1 + gridRow + (p1y - gridPos) / ROW_SCROLL_STEPS[Globals.game.selectedIndex];
-        l = 1 + gridRow + (p2y - gridPos) / ROW_SCROLL_STEPS[Globals.game.selectedIndex];
+        // firstRow and lastRow are the rows holding the player's top and bottom edges. They are
+        // wrapped by the modulo below.
+        firstRow = 1 + gridRow + (p1y - gridPos) / ROW_SCROLL_STEPS[Globals.game.selectedIndex];
+        lastRow = 1 + gridRow + (p2y - gridPos) / ROW_SCROLL_STEPS[Globals.game.selectedIndex];
 
-        System.err.println("f: " + f + "last : " + l);
+        System.err.println("f: " + firstRow + "last : " + lastRow);
 
         // Check collisions with the entities of the rows the player overlaps.
-        for (int i = f; i <= l; i++) {
+        for (int i = firstRow; i <= lastRow; i++) {
             r = i % grid.length;
             // Only lanes 1 to 3 are tested, so grain in the edge columns never touches the player
             // here.
@@ -329,7 +329,7 @@ public final class GameContext implements CommandListener, Screen {
 
     final void onWin(Player player) {
         // Win bonus added to the shown score.
-        player.ticks += 10000;
+        player.score += 10000;
 
         won = true;
         message = "You Win!";
@@ -394,7 +394,7 @@ public final class GameContext implements CommandListener, Screen {
             // change.
             final String scoreTemplate = "score: 00000";
             int tx = Globals.clipRight - Font.getDefaultFont().charsWidth(scoreTemplate.toCharArray(), 0, scoreTemplate.length());
-            g.drawString("score: " + player.ticks, tx, ty, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("score: " + player.score, tx, ty, Graphics.TOP | Graphics.HCENTER);
 
             // The variables are reused for the energy bar: 40 pixels wide and filled by height /
             // 200, so a height of 100 fills 20 pixels.

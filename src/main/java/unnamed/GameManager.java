@@ -38,18 +38,18 @@ public final class GameManager {
 	 * The score is inserted into the store of the current difficulty, and that store is loaded
 	 * first so the insert ranks against saved data.
 	 */
-	final void finishLevel(boolean showHelp){
+	final void finishLevel(boolean won){
 		selectedScore = scoreScreens[selectedIndex];
 		selectedScore.store.load();
-		boolean isNewScore = selectedScore.insertScore(mainScreen.player.ticks);
+		boolean isNewScore = selectedScore.insertScore(mainScreen.player.score);
 		GameResources.getInstance().clearImages();
 
 		mainMenu.init();
 
                           // A win opens the bonus screen; a loss opens the score table when the
                           // score made the top list, and the game-over screen otherwise.
-                          if (showHelp) {
-                                        switchTo(helpScreen);
+                          if (won) {
+                                        switchTo(bonusScreen);
                           }
 		else if (isNewScore) {
 			showScore(selectedIndex);
@@ -71,12 +71,12 @@ public final class GameManager {
                           Globals.screenHeight = d.getHeight();
 
 		Globals.cellSize = 96;
-		// The board is one cell wide and centred; on a 240 wide screen ang is 72, giving left 88,
-		// centre 120 and right 152.
-		int ang = (Globals.screenWidth - Globals.cellSize) / 2;
-		Globals.boardLeft = ang + 16;
-		Globals.boardCenter = ang + Globals.cellSize / 2;
-		Globals.boardRight = ang + Globals.cellSize - 16;
+		// The board is one cell wide and centred; on a 240 wide screen boardX is 72, giving left
+		// 88, centre 120 and right 152.
+		int boardX = (Globals.screenWidth - Globals.cellSize) / 2;
+		Globals.boardLeft = boardX + 16;
+		Globals.boardCenter = boardX + Globals.cellSize / 2;
+		Globals.boardRight = boardX + Globals.cellSize - 16;
 		
 		flashFrames = 0;
 
@@ -118,8 +118,8 @@ public final class GameManager {
 		scoreScreens[2] = new ScoreScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4), "score_h", "score hard");
 		
 		
-		highScores = new HighScoreScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
-		helpScreen = new BonusScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
+		helpScreen = new HighScoreScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
+		bonusScreen = new BonusScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
 		gameOverScreen = new GameOverScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
 		aboutScreen = new StoryScreen(GameResources.getInstance().getImage(GameResources.IMAGE_4));
 
@@ -184,8 +184,8 @@ public final class GameManager {
 	private ScoreScreen[] scoreScreens;
 	private ScoreScreen selectedScore;
 	int selectedIndex;
-	HighScoreScreen highScores;
-	private BonusScreen helpScreen;
+	HighScoreScreen helpScreen;
+	private BonusScreen bonusScreen;
 	private GameOverScreen gameOverScreen;
 	private int flashFrames;
 }

@@ -70,7 +70,7 @@ final class MenuCallback {
                 break;
 
             case 51:
-                game.switchTo(game.highScores);
+                game.switchTo(game.helpScreen);
                 break;
 
             case 61:

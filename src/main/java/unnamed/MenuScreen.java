@@ -26,8 +26,8 @@ public final class MenuScreen
         private int normalColor;
         private Image background;
         private Image title;
-        private MenuGroup[] menuPages;
-        private int selectedPage;
+        private MenuGroup[] menuGroups;
+        private int selectedGroup;
         private int pulseR;
         private int pulseG;
         private int pulseB;
@@ -40,17 +40,17 @@ public final class MenuScreen
                 if (keyCode == Canvas.DOWN) {
                         // Both directions wrap, e.g. with 3 groups up from 0 gives (0 + 3 - 1) % 3
                         // = 2.
-                        selectedPage = (selectedPage + 1) % menuPages.length;
+                        selectedGroup = (selectedGroup + 1) % menuGroups.length;
                 } else if (keyCode == Canvas.UP) {
-                        selectedPage = ((selectedPage + menuPages.length) - 1) % menuPages.length;
+                        selectedGroup = ((selectedGroup + menuGroups.length) - 1) % menuGroups.length;
                 } else if (keyCode == Canvas.LEFT) {
                         // a directional key was pressed
-                        MenuGroup group = menuPages[selectedPage];
+                        MenuGroup group = menuGroups[selectedGroup];
                         // Adding the length before subtracting keeps the result non-negative,
                         // since % can return negatives in Java.
                         group.selectedIndex = ((group.selectedIndex + group.items.length) - 1) % group.items.length;
                 } else if (keyCode == Canvas.RIGHT) {
-                        MenuGroup group = menuPages[selectedPage];
+                        MenuGroup group = menuGroups[selectedGroup];
                         group.selectedIndex = (group.selectedIndex + 1) % group.items.length;
                 } else {
                         // Fire is the only key that triggers the item listener; other unhandled
@@ -80,7 +80,7 @@ public final class MenuScreen
          * Every group must have at least one item and a valid selectedIndex, or this throws.
          */
         private MenuItem getSelectedItem() {
-                MenuGroup group = menuPages[selectedPage];
+                MenuGroup group = menuGroups[selectedGroup];
                 return group.items[group.selectedIndex];
         }
 
@@ -89,7 +89,7 @@ public final class MenuScreen
          * to warm the cache.
          */
         public final void init() {
-                selectedPage = 0;
+                selectedGroup = 0;
                 GameResources gameRes = GameResources.getInstance();
                 background = gameRes.getImage(GameResources.IMAGE_4);
                 title = gameRes.getImage(GameResources.IMAGE_0);
@@ -116,8 +116,8 @@ public final class MenuScreen
                 Font f = Font.getDefaultFont();
                 final int lineHeight = f.getHeight();
                 // One line per group, showing only that group's current item.
-                for (int i = 0; i < menuPages.length; i++) {
-                        MenuGroup group = menuPages[i];
+                for (int i = 0; i < menuGroups.length; i++) {
+                        MenuGroup group = menuGroups[i];
                         MenuItem menuItem = group.items[group.selectedIndex];
                         boolean multi = group.items.length > 1;
                         // Identity comparison; if the same item object sits in two groups, both
@@ -201,7 +201,7 @@ public final class MenuScreen
          * The command count, command labels and types and the callback argument are not stored, so
          * callback and commands stay null.
          */
-        MenuScreen(MenuGroup[] menuPages, int enabledCommandCount,
+        MenuScreen(MenuGroup[] menuGroups, int enabledCommandCount,
                 int selectedItemColor, int normalItemColor,
                 MenuCallback callback,
                 String[] commandLabels, int[] commandTypes) {
@@ -213,7 +213,7 @@ public final class MenuScreen
                 } catch (Exception ex) {
                 }
 
-                this.menuPages = menuPages;
+                this.menuGroups = menuGroups;
                 // The title image must have loaded; a null title throws here even though load
                 // errors above are swallowed.
                 int y = TOP_MARGIN + HEADER_GAP + title.getHeight();

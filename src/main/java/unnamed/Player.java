@@ -10,14 +10,14 @@ public final class Player extends Component {
 
 	float energy;
 	int state;
-	int ticks;
+	int score;
 	private float gravity;
 	private float refillRate;
 	private float maxEnergy;
 	private float drainStep;
 	private int dirStep;
-	private static int blinkInterval = 10;
-	private static int blinkStep = 10;
+	private static int scoreInterval = 10;
+	private static int scoreStep = 10;
 	float height;
 	private boolean dying;	
 	private boolean dead;
@@ -35,8 +35,8 @@ public final class Player extends Component {
 
 	private FrameAnimation[] animations;
 	
-	final void init(GameContext game, int x, int y, int w, int h){
-		super.place(game, x, y, w, h);
+	final void init(GameContext level, int x, int y, int col, int row){
+		super.place(level, x, y, col, row);
 
 		height = 70.0f;
 		gravity = 0.2f;
@@ -84,11 +84,11 @@ public final class Player extends Component {
 		animations[3] = new FrameAnimation(0, 3, FrameAnimation.FLAG_BOUNCE, 5, 1, brush);
 		animations[5] = new FrameAnimation(0, 3, FrameAnimation.FLAG_BOUNCE, 1, 1, brush);
 		animations[6] = new FrameAnimation(2, 1, 0, 5, 1, sprite);
-		row = 5;
-		col = 5;
+		this.row = 5;
+		this.col = 5;
 		widthOverride = 18;
 		heightOverride = 18;
-		ticks = 0;
+		score = 0;
 	}
 
 	public final void update(){
@@ -102,8 +102,8 @@ public final class Player extends Component {
 
 		drawOffset = 0;
 
-		if(animating && Globals.tickCount % blinkInterval == 0 && !dead){
-			ticks += blinkStep;
+		if(animating && Globals.tickCount % scoreInterval == 0 && !dead){
+			score += scoreStep;
 		}
 		
 		// Height falls every tick until landing, and dropping below 0 kills the player.

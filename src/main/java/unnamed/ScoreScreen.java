@@ -153,13 +153,13 @@ public final class ScoreScreen implements CommandListener, Screen{
 						  Globals.screenWidth, Globals.screenHeight);
 
 
-		String numireku = ""; 
+		String rankRow = ""; 
 		
 		for(int i = 0; i < store.size(); ++i) {
-			numireku = numireku + (i+1) + ".\n";
+			rankRow = rankRow + (i+1) + ".\n";
 		}
 
-		rankText.setText(numireku, Font.getDefaultFont(), 
+		rankText.setText(rankRow, Font.getDefaultFont(), 
 				2, rankWidth, Globals.screenHeight - headerHeight - 30,
 				Globals.screenWidth, Globals.screenHeight);
 	}

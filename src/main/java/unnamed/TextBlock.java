@@ -131,8 +131,8 @@ public final class TextBlock {
         contentHeight = font.getHeight() * this.lines.size();
     }
 
-    public final void setScrollbarGap(int sg) {
-        scrollbarGap = sg;
+    public final void setScrollbarGap(int gap) {
+        scrollbarGap = gap;
     }
 
     public final void setShowScrollbar(boolean flag) {

@@ -150,20 +150,20 @@ final class Game {
         }
     }
 
-    static int page() {
-        return (Integer) get(game.mainMenu, "selectedPage");
+    static int selectedGroup() {
+        return (Integer) get(game.mainMenu, "selectedGroup");
     }
 
     /** Moves the menu with the down and right keys to a group and the item in it. */
-    static void menuTo(int page, int item) throws InterruptedException {
-        for (int i = 0; i < 5 && page() != page; i++) {
+    static void menuTo(int groupIndex, int item) throws InterruptedException {
+        for (int i = 0; i < 5 && selectedGroup() != groupIndex; i++) {
             action(Canvas.DOWN);
         }
-        MenuGroup group = ((MenuGroup[]) get(game.mainMenu, "menuPages"))[page];
+        MenuGroup group = ((MenuGroup[]) get(game.mainMenu, "menuGroups"))[groupIndex];
         for (int i = 0; i < 3 && group.selectedIndex != item; i++) {
             action(Canvas.RIGHT);
         }
-        assertEquals(page, page());
+        assertEquals(groupIndex, selectedGroup());
         assertEquals(item, group.selectedIndex);
     }
 

@@ -39,7 +39,7 @@ public class LevelTest {
     public void levelScrollsScoresMovesJumpsAndAnObstacleKills() throws Exception {
         Player p = Game.play(0).player;
         assertEquals(0, game.selectedIndex);
-        waitFor("the score to count", () -> p.ticks > 0);
+        waitFor("the score to count", () -> p.score > 0);
         press(Canvas.KEY_NUM1);
         waitFor("the left lane", () -> p.state == 0 && p.x == Globals.boardLeft - 16);
         press(Canvas.KEY_NUM3);

@@ -7,7 +7,7 @@ import static unnamed.Game.action;
 import static unnamed.Game.command;
 import static unnamed.Game.commands;
 import static unnamed.Game.get;
-import static unnamed.Game.page;
+import static unnamed.Game.selectedGroup;
 import static unnamed.Game.set;
 import static unnamed.Game.shows;
 import static unnamed.Game.waitFor;
@@ -41,10 +41,10 @@ public class MenuTest {
         waitFor("frames", () -> Globals.tickCount > ticks + 3);
     }
 
-    private void move(int gameAction, int page, int item) throws Exception {
-        MenuGroup group = ((MenuGroup[]) get(game.mainMenu, "menuPages"))[page];
+    private void move(int gameAction, int groupIndex, int item) throws Exception {
+        MenuGroup group = ((MenuGroup[]) get(game.mainMenu, "menuGroups"))[groupIndex];
         action(gameAction);
-        assertEquals(page, page());
+        assertEquals(groupIndex, selectedGroup());
         assertEquals(item, group.selectedIndex);
     }
 
@@ -67,7 +67,7 @@ public class MenuTest {
 
     @Test
     public void selectedColourPulsesDarkerButNeverBelowZero() throws Exception {
-        MenuScreen red = new MenuScreen((MenuGroup[]) get(game.mainMenu, "menuPages"), 0, 0xff0000,
+        MenuScreen red = new MenuScreen((MenuGroup[]) get(game.mainMenu, "menuGroups"), 0, 0xff0000,
             0xe1e1e1, null, null, null);
         red.paint(Image.createImage(176, 176).getGraphics());
         assertEquals(0, get(red, "pulseG"));
@@ -101,8 +101,8 @@ public class MenuTest {
     public void helpScrollsAndExitsToTheMenu() throws Exception {
         Game.menuTo(3, 0);
         action(Canvas.FIRE);
-        shows(game.highScores, "exit");
-        TextBlock text = (TextBlock) get(game.highScores, "textView");
+        shows(game.helpScreen, "exit");
+        TextBlock text = (TextBlock) get(game.helpScreen, "textView");
         action(Canvas.DOWN);
         assertEquals(20, text.getScroll());
         action(Canvas.UP);

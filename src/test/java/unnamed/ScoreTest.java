@@ -37,9 +37,9 @@ public class ScoreTest {
 
     private void menuAnswersKeys() throws Exception {
         assertSame(game.mainMenu, game.currentScreen);
-        int page = Game.page();
+        int groupIndex = Game.selectedGroup();
         action(Canvas.DOWN);
-        assertEquals((page + 1) % 5, Game.page());
+        assertEquals((groupIndex + 1) % 5, Game.selectedGroup());
     }
 
     @Test
@@ -49,7 +49,7 @@ public class ScoreTest {
         Game.end(level, false);
         ScoreScreen table = table(0);
         shows(table, "clear all", "exit");
-        int score = level.player.ticks;
+        int score = level.player.score;
         assertEquals(0, get(table, "selectedRow"));
         assertEquals(score, table.store.getScore(0));
         assertEquals(1, saved("score_e").size());
@@ -91,7 +91,7 @@ public class ScoreTest {
         // After the slide the energy is 0; 2 ends the message and reaches the landed player.
         waitFor("the slide to end", () -> level.player.state == 6);
         Game.press(Canvas.KEY_NUM2);
-        Screen bonus = (Screen) get(game, "helpScreen");
+        Screen bonus = (Screen) get(game, "bonusScreen");
         shows(bonus, "score", "menu");
         command("menu");
         menuAnswersKeys();
@@ -102,8 +102,8 @@ public class ScoreTest {
         command("score");
         ScoreScreen table = table(2);
         assertSame(table, game.currentScreen);
-        assertTrue(second.player.ticks >= 10000);
-        assertEquals(second.player.ticks, table.store.getScore((Integer) get(table, "selectedRow")));
+        assertTrue(second.player.score >= 10000);
+        assertEquals(second.player.score, table.store.getScore((Integer) get(table, "selectedRow")));
         backToMenu();
     }
 
