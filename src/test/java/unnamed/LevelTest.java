@@ -26,7 +26,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3 and 4: playing a level, its quit and restart commands, and the rules they rest on. */
+/** Playing a level, its quit and restart commands, and the rules they rest on. */
 public class LevelTest {
     private GameManager game;
 

@@ -23,7 +23,7 @@ import midlet.GameScreen;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1, 2, 7 and 8: the start, the main menu, the story and the help page. */
+/** The start, the main menu, the story and the help page. */
 public class MenuTest {
     private GameManager game;
 

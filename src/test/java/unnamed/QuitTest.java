@@ -9,7 +9,7 @@ import midlet.GameApp;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 11, in a test JVM of its own: Quit ends the MIDlet the other tests would share. */
+/** In a test JVM of its own: Quit ends the MIDlet the other tests would share. */
 public class QuitTest {
     @Test
     public void quitEndsTheMidlet() throws Exception {

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5, 6, 9 and 10: the end of a level, the score tables, the bonus and game-over screens. */
+/** The end of a level, the score tables, the bonus and game-over screens. */
 public class ScoreTest {
     private GameManager game;
 
