@@ -1,8 +1,8 @@
 package unnamed;
 
 final class EasyScreenFactory extends ScreenFactory {
-	EasyScreenFactory(int totalLevels) {
-		// The level count passed in is ignored; the value 35 is always used.
+	EasyScreenFactory(int count) {
+		// The count passed in is ignored; the value 35 is always used.
 		super(35);
 	}
 	

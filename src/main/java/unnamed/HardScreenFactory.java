@@ -2,9 +2,9 @@ package unnamed;
 
 final class HardScreenFactory extends ScreenFactory {
 	/**
-	 * The level count passed in is ignored; the value 35 is always used.
+	 * The count passed in is ignored; the value 35 is always used.
 	 */
-	HardScreenFactory(int totalLevels) {
+	HardScreenFactory(int count) {
 		super(35);
 	}
 	

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Screen factory for the first stage; the reaction argument is not used.
+ * Screen factory for the first stage; the count argument is not used.
  */
 final class StageOne
     extends ScreenFactory
 {
-    StageOne(int reaction)
+    StageOne(int count)
     {
         // Passes 35 to the base factory.
         super(35);

@@ -33,8 +33,8 @@ public final class StoryScreen
     private String[] storyPages =
     {
         "That is our hero: T-Rex.\nScratching ground, searching for worms\n" +
-            "was a very interesting and distracting\ntask. He walked further and further...\n", "" +
-            "...still closer and closer to the danger.\n", "" +
+            "was a very interesting and distracting\ntask. He walked further and further...\n",
+            "...still closer and closer to the danger.\n",
             "That is Snowlake.\nHe loves chickens,\ndon't let him show that.\n" +
             "So help T-Rex escape, he will be\nvery gratefull and admire you!"
     };
